@@ -45,7 +45,7 @@ public class FireforceAds {
     private boolean mInterstitialLoaded = false;
     private boolean mRewardLoaded = false;
     /**
-     * Static, so once set it is never cleared while the process lives.
+     * Set by a show request and cleared by a hide request.
      */
     private static boolean hasShowBannerAds = false;
 
@@ -386,8 +386,8 @@ public class FireforceAds {
     {
         if(hasInit == false) return;
 
-        // Only the first show request is forwarded. hasShowBannerAds is never reset, so a later
-        // show after a hide does nothing, while a hide request always goes through.
+        // A show request is forwarded only while the banner is not shown already, while a hide
+        // request always goes through.
         if(show){
             if(!hasShowBannerAds)
             {
@@ -395,6 +395,7 @@ public class FireforceAds {
                 getInstance().showBannerAd(true);
             }
         }else{
+            hasShowBannerAds = false;
             getInstance().showBannerAd(false);
         }
     }
@@ -419,17 +420,16 @@ public class FireforceAds {
     }
 
     /**
-     * Sends the user to the home screen rather than finishing the activity. Unlike the other entry
-     * points, this is an instance method.
+     * Sends the user to the home screen rather than finishing the activity.
      */
-    public void ShowExitAd() {
+    public static void ShowExitAd() {
         if(hasInit == false) return;
         Intent home = new Intent();
         home.setAction(Intent.ACTION_MAIN);
         home.addCategory(Intent.CATEGORY_HOME);
         home.addCategory(Intent.CATEGORY_DEFAULT);
         home.addCategory(Intent.CATEGORY_MONKEY);
-        appActivity.startActivity(home);
+        getInstance().appActivity.startActivity(home);
     }
 
     /**
