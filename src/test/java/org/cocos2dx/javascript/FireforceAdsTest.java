@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import org.junit.Before;
@@ -127,12 +128,12 @@ public class FireforceAdsTest {
         idle();
         assertTrue(logs("FirebaseAnalytics").get(0).startsWith("f_rewardedVideo "));
         RewardedVideoAdListener listener = (RewardedVideoAdListener)
-                get(MobileAds.getRewardedVideoAdInstance(activity).getClass(), MobileAds.getRewardedVideoAdInstance(activity), "listener");
+                get(RewardedVideoAd.class, MobileAds.getRewardedVideoAdInstance(activity), "listener");
         listener.onRewardedVideoAdOpened();
         listener.onRewardedVideoAdClosed();
         idle();
-        List<String> results = logs("Cocos2dxJavascriptJavaBridge");
-        assertEquals(List.of("callBackShowRewardedVideoAd(true)", "callBackShowRewardedVideoAd(false)"), results);
+        assertEquals(List.of("callBackShowRewardedVideoAd(true)", "callBackShowRewardedVideoAd(false)"),
+                logs("Cocos2dxJavascriptJavaBridge"));
     }
 
     @Test
