@@ -433,21 +433,21 @@ public class FireforceAds {
     }
 
     /**
-     * Forwards the activity lifecycle to the rewarded video ad. It is skipped before init because
-     * the ad does not exist yet.
+     * Forwards the activity lifecycle to the rewarded video ad. It is skipped until the UI thread
+     * has created the ad.
      */
     public void onResume() {
-        if(hasInit == false) return;
+        if(hasInit == false || adRewardedVideoAd == null) return;
         adRewardedVideoAd.resume(appActivity);
     }
 
     public void onPause() {
-        if(hasInit == false) return;
+        if(hasInit == false || adRewardedVideoAd == null) return;
         adRewardedVideoAd.pause(appActivity);
     }
 
     public void onDestroy() {
-        if(hasInit == false) return;
+        if(hasInit == false || adRewardedVideoAd == null) return;
         adRewardedVideoAd.destroy(appActivity);
     }
 }

@@ -122,7 +122,12 @@ public class FireforceAdsTest {
 
     @Test
     public void rewardedVideoGivesOneResultPerShow() throws Exception {
-        initAd();
+        // The game thread inits; the activity pauses and resumes before the UI thread makes the ads.
+        Thread game = new Thread(() -> FireforceAds.InitAd("banner", "interstitial", "reward"));
+        game.start();
+        game.join();
+        controller.pause().resume();
+        idle();
         assertTrue(FireforceAds.HasRewardedVideoAd());
         FireforceAds.ShowRewardedVideoAd();
         idle();
