@@ -95,7 +95,7 @@ public class FireforceAds {
 
                     FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(adBanner.getAdSize().getWidthInPixels(appActivity), adBanner.getAdSize().getHeightInPixels(appActivity));
                     adParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
-                    FrameLayout contentViewGroup = (FrameLayout) appActivity.findViewById(android.R.id.content);
+                    FrameLayout contentViewGroup = appActivity.findViewById(android.R.id.content);
                     contentViewGroup.addView(adBanner, adParams);
                     // Stays hidden until ShowBannerAd(true) makes it visible.
                     adBanner.setVisibility(View.INVISIBLE);
@@ -314,7 +314,7 @@ public class FireforceAds {
     private void showAppStoreReView() {
         final String appPackageName = appActivity.getPackageName();
         // Opens the Play Store page for this app's own package name.
-        appActivity.startActivity((new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName))));
+        appActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         Bundle bundle = new Bundle();
         bundle.putString("review", "review");
         bundle.putInt("count", 1);

@@ -9,6 +9,6 @@ public class SEApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         // Configures DuAdNetwork from a JSON file in assets at app start.
-        DuAdNetwork.initWithJsonInAssets(SEApplication.this);
+        DuAdNetwork.initWithJsonInAssets(this);
     }
 }
